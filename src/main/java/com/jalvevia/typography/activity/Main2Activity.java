@@ -354,4 +354,11 @@ public class Main2Activity extends Activity {
         super.onResume();
         adView.resume();
     }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        lutArray.recycle();
+        super.onDestroy();
+    }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -160,6 +162,8 @@ public class Main2ActivityTest {
         assertFalse(editor.isFinishing());
         idle(350);
         assertTrue(editor.isFinishing());
+        new Instrumentation().callActivityOnDestroy(editor);
+        assertThrows(RuntimeException.class, () -> editor.lutArray.length());
     }
 
     private void tap(int listId, int position) {
