@@ -113,18 +113,17 @@ public class TypographView extends ImageView {
         for (int i = 0; i <= 600; i++) {
             int rX = rndm.nextInt(width);
             int rY = rndm.nextInt(height);
-            int rP = rndm.nextInt(str.length);
-            // Bounds 6 and 12 must match the lengths of strokeSize and textSize.
-            int rStrkesize = rndm.nextInt(6);
-            int rtextsize = rndm.nextInt(12);
-            zPaint.setTextSize(textSize[rtextsize]);
+            int rWord = rndm.nextInt(str.length);
+            int rStrokeSize = rndm.nextInt(strokeSize.length);
+            int rTextSize = rndm.nextInt(textSize.length);
+            zPaint.setTextSize(textSize[rTextSize]);
             // The white outline is 3 px wider than the black one, e.g. 5 vs 2, so a white halo
             // shows around black-edged text.
-            zPaint.setStrokeWidth(strokeSize[rStrkesize] + 3);
-            strokePaint.setTextSize(textSize[rtextsize]);
-            strokePaint.setStrokeWidth(strokeSize[rStrkesize]);
-            zCanvas.drawText(str[rP], rX, rY, zPaint);
-            zCanvas.drawText(str[rP], rX, rY, strokePaint);
+            zPaint.setStrokeWidth(strokeSize[rStrokeSize] + 3);
+            strokePaint.setTextSize(textSize[rTextSize]);
+            strokePaint.setStrokeWidth(strokeSize[rStrokeSize]);
+            zCanvas.drawText(str[rWord], rX, rY, zPaint);
+            zCanvas.drawText(str[rWord], rX, rY, strokePaint);
         }
     }
 
@@ -150,12 +149,10 @@ public class TypographView extends ImageView {
      * is lighter; bmp is scaled to the photo size first.
      */
     public void setBlend(Bitmap bmp) {
-        PorterDuffXfermode pdMode;
         Bitmap b = Bitmap.createBitmap(original_bmp.getWidth(), original_bmp.getHeight(), Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
         Bitmap bitmap = Bitmap.createScaledBitmap(bmp, original_bmp.getWidth(), original_bmp.getHeight(), true);
         Paint p = new Paint();
-        pdMode = new PorterDuffXfermode(PorterDuff.Mode.DARKEN);
-        p.setXfermode(pdMode);
+        p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
 
         Canvas c = new Canvas(b);
         c.drawBitmap(zBitmap, 0, 0, null);
