@@ -93,17 +93,17 @@ public class Main2Activity extends Activity {
 
         feature_bmp = ImageProcessingUtil.getmBitmap().copy(Bitmap.Config.ARGB_8888, true);
 
-        textSelectionLayout=(RelativeLayout)findViewById(R.id.textSelection);
-        mainContainer=(RelativeLayout)findViewById(R.id.mainContainer);
-        editText=(EditText)findViewById(R.id.editText);
-        savedTextLayout=(LinearLayout)findViewById(R.id.savedTExtLayout);
-        footer=(LinearLayout)findViewById(R.id.footer);
+        textSelectionLayout=findViewById(R.id.textSelection);
+        mainContainer=findViewById(R.id.mainContainer);
+        editText=findViewById(R.id.editText);
+        savedTextLayout=findViewById(R.id.savedTExtLayout);
+        footer=findViewById(R.id.footer);
 
-        blendButton = (Button) findViewById(R.id.blendbutton);
-        effectButton = (Button) findViewById(R.id.effectButton);
-        wordButton = (Button) findViewById(R.id.wordButton);
+        blendButton = findViewById(R.id.blendbutton);
+        effectButton = findViewById(R.id.effectButton);
+        wordButton = findViewById(R.id.wordButton);
 
-        listBlend = (HorizontalListView) findViewById(R.id.listBlend);
+        listBlend = findViewById(R.id.listBlend);
         listBlend.setAdapter(blendAdapter);
         listBlend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class Main2Activity extends Activity {
             }
         });
 
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
+        seekbar = findViewById(R.id.seekbar);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -177,12 +177,12 @@ public class Main2Activity extends Activity {
             }
         });
 
-        imageView = (TypographView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         // Default words, the same list used on the word step when nothing was entered.
         imageView.str=new String[]{"Happy","Love","Life","Friends","Nature"};
         imageView.setImageBitmap(in_bitmap);
 
-        listFilter = (HorizontalListView) findViewById(R.id.listFilter);
+        listFilter = findViewById(R.id.listFilter);
         listFilter.setAdapter(adapterFilterList);
 
             // Position 0 shows the unfiltered image; others must line up with entries in the

@@ -53,7 +53,7 @@ public class AdapterFilterList extends BaseAdapter {
         if(null == convertView){
             convertView = inflater.inflate(R.layout.zombi_shape_list, null);
         }
-        ImageView iv = (ImageView) convertView.findViewById(R.id.imageItem);
+        ImageView iv = convertView.findViewById(R.id.imageItem);
         // Positions with no resource fall back to the launcher icon instead of throwing.
         iv.setImageResource(SHAPE_Id.getResourceId(position, R.mipmap.ic_launcher));
         return convertView;

@@ -43,7 +43,7 @@ public class BlendAdapter extends BaseAdapter {
         if(null == convertView){
             convertView = inflater.inflate(R.layout.zombi_shape_list, null);
         }
-        ImageView iv = (ImageView) convertView.findViewById(R.id.imageItem);
+        ImageView iv = convertView.findViewById(R.id.imageItem);
         iv.setImageResource(SHAPE_Id[position]);
         return convertView;
     }
