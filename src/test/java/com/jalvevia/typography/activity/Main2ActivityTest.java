@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** The editor's jobs, each run on a photo picked from the launcher. */
+/** The editor's features, each run on a photo picked from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
     // On the look-up tables' 17-step grid, so every table maps it exactly.
